@@ -1,0 +1,7 @@
+// Stand-in for the AdMob SDK, which no registry here serves: an ad network that never fills.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
