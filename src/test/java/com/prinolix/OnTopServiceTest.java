@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Data.UserDataAdapter;
+import GameAdapters.Screen;
 import Layers.actionLayer;
 import Media.Media_2;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.ExifInterface;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,11 +50,9 @@ public class OnTopServiceTest {
     public static void NewProcess() throws Exception {
         OnTopService.mOverlay = null;
         Media_2.Initialed = false;
-        for (String name : new String[] {"phoneStateListener", "telephonyManager"}) {
-            Field field = OnTopService.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Field listener = OnTopService.class.getDeclaredField("phoneStateListener");
+        listener.setAccessible(true);
+        listener.set(null, null);
         Field state = OnTopService.class.getDeclaredField("phoneState");
         state.setAccessible(true);
         state.set(null, OnTopService.PhoneStateEnum.IDLE);
@@ -163,7 +164,7 @@ public class OnTopServiceTest {
                 .putInt("Foreground", 0).putString("ForegroundGallery", photo.getPath())
                 .putInt("Background", 1)
                 .putBoolean("ShowDate", false).putBoolean("ShowBattery", false)
-                .putString("TitleTxt", "Hello").commit();
+                .putString("TitleTxt", "Hello").putInt("TitleColor", 0xFFFF0000).commit();
 
         StartLockScreen();
 
@@ -175,5 +176,10 @@ public class OnTopServiceTest {
         assertEquals(0, actionLayer.BateryCover.getAlpha());
         assertEquals(0, actionLayer.BateryLabel.getAlpha());
         assertEquals(255, actionLayer.HoursMinutes.getAlpha());
+        Bitmap title = Bitmap.createBitmap(Screen.Width, Screen.Height, Bitmap.Config.ARGB_8888);
+        actionLayer.TitleLabel.Draw(new Canvas(title));
+        int[] pixels = new int[Screen.Width * Screen.Height];
+        title.getPixels(pixels, 0, Screen.Width, 0, 0, Screen.Width, Screen.Height);
+        assertTrue(IntStream.of(pixels).anyMatch(pixel -> pixel == 0xFFFF0000));
     }
 }
