@@ -5,8 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 /**
- * A line of text, drawn from its left (or centre, or right, by its align) and centred on its
- * height.
+ * A line of text, drawn from its left and centred on its height.
  */
 public class ULabel extends Urect {
     private String text;
@@ -46,7 +45,6 @@ public class ULabel extends Urect {
     protected void OnDraw(Canvas canvas, float l, float t, float r, float b) {
         paint.setColor(color);
         paint.setAlpha(alpha);
-        float x = paint.getTextAlign() == Paint.Align.LEFT ? l : paint.getTextAlign() == Paint.Align.CENTER ? (l + r) / 2 : r;
-        canvas.drawText(text, x, (t + b - paint.ascent() - paint.descent()) / 2, paint);
+        canvas.drawText(text, l, (t + b - paint.ascent() - paint.descent()) / 2, paint);
     }
 }

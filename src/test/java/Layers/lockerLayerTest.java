@@ -82,18 +82,21 @@ public class lockerLayerTest {
         assertEquals(closed, actionLayer.left.get(0).getLeft(), 1e-6);
     }
 
+    private void CallState(int state) {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(state);
+    }
+
     @Test
     public void incomingCallUnlocks() {
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        CallState(TelephonyManager.CALL_STATE_RINGING);
         Frames(2000);
         assertUnlocked();
     }
 
     @Test
     public void startWhileCallOffHookUnlocks() {
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        CallState(TelephonyManager.CALL_STATE_OFFHOOK);
         Frames(2000);
         assertLocked();
         OnTopService.StartLockScreen(RuntimeEnvironment.getApplication(), true);
