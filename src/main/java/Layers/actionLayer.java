@@ -275,8 +275,8 @@ public class actionLayer {
 			ss="0"+ss;
 		}
 		
-		// In 12-hour mode only hours above 12 are reduced. So 13 shows as "01", 12 stays "12", and
-		// 0 stays "00".
+		// In 12-hour mode hours above 12 are reduced and hour 0 shows as 12. So 13 shows as "01",
+		// 12 stays "12", and 0 shows as "12".
 		if(timeFormat12){
 			Seconds.setText(ss);
 			if(Integer.parseInt(tt)>12){
@@ -285,6 +285,9 @@ public class actionLayer {
 					tt="0"+tt;			}
 				HoursMinutes.setText(tt+":"+mm);
 			}else{
+				if(Integer.parseInt(tt)==0){
+					tt="12";
+				}
 				HoursMinutes.setText(tt+":"+mm);
 			}
 			

@@ -60,13 +60,13 @@ public class SceneRulesTest {
     }
 
     @Test
-    public void twelveHourClockReducesOnlyHoursAboveTwelve() throws Exception {
+    public void twelveHourClockShowsHoursOneToTwelve() throws Exception {
         OnTopServiceTest.NewProcess();
         OnTopServiceTest.StartLockScreen();
         TimeZone zone = TimeZone.getDefault();
         try {
             actionLayer.timeFormat12 = true;
-            String[][] cases = {{"0", "00"}, {"12", "12"}, {"13", "01"}, {"23", "11"}};
+            String[][] cases = {{"0", "12"}, {"12", "12"}, {"13", "01"}, {"23", "11"}};
             for (String[] c : cases) {
                 TimeZone.setDefault(OnTopServiceTest.ZoneWithHour(Integer.parseInt(c[0])));
                 actionLayer.UpdateDateAndTime();

@@ -89,9 +89,11 @@ public class OnTopService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every startService call runs the full setup here, which is why StartLockScreen checks
-        // IsVisible before starting the service.
-        InitialWindowAndObjects();
+        // The full setup runs once per service instance: a second quick start, made before the
+        // first setup filled mOverlay, finds the window manager already set and adds nothing.
+        if (mWindowManager == null) {
+            InitialWindowAndObjects();
+        }
         return super.onStartCommand(intent, flags, startId);
 
     }
