@@ -1,6 +1,6 @@
 package Data;
 
-import Config.Config_2;
+import Config.Config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -45,7 +45,7 @@ public class UserDataAdapter {
      * which the service sets before calling this.
      */
     public static void StartFirstUse() {
-        if (Config_2.CurentOpenCount == 1) {
+        if (Config.CurentOpenCount == 1) {
             SavePref("FirstUse", System.currentTimeMillis() + "", OnTopService.ctx);
         }
     }

@@ -3,7 +3,7 @@ package GameAdapters;
 import Layers.actionLayer;
 import Layers.lockerLayer;
 
-import Media.Media_2;
+import Media.Media;
 
 import Shapes.Uimage;
 import Shapes.Urect;
@@ -47,9 +47,9 @@ public class GameAdapter {
         Screen.Width = Math.min(size.x, size.y);
         Screen.Height = Math.max(size.x, size.y);
 
-        Media_2.inicial(ctx);
+        Media.inicial(ctx);
         mainRect = new Urect(0, 0, Screen.Width, Screen.Height);
-        mainRect.AddChild(new Uimage(0, 0, Screen.Width, Screen.Height, Media_2.bgImage));
+        mainRect.AddChild(new Uimage(0, 0, Screen.Width, Screen.Height, Media.bgImage));
         actionLayer.Inicial(ctx);
         lockerLayer.Inicial(ctx);
 

@@ -1,20 +1,20 @@
 package Layers;
 
-import Config.Config_2;
+import Config.Config;
 
 import Data.UserDataAdapter;
 
 import GameAdapters.GameAdapter;
 import GameAdapters.Screen;
 
-import Media.Media_2;
+import Media.Media;
 
 import Shapes.ULabel;
 import Shapes.Uimage;
 import Shapes.UimagePart;
 import Shapes.Urect;
 
-import Transition.Transition_2;
+import Transition.Transition;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -71,7 +71,7 @@ public class actionLayer {
 	 * fields. Then it builds the strips and the widgets.
 	 */
 	public static void Inicial(Context c){
-		shadowAFactor=Config_2.shadowFactor;
+		shadowAFactor=Config.shadowFactor;
 		
 		showTime=UserDataAdapter.LoadPrefBool("ShowTime", Constants.SHOW_TIME_DEFVAL,c);
 		showDate=UserDataAdapter.LoadPrefBool("ShowDate", Constants.SHOW_DATE_DEFVAL,c);
@@ -92,7 +92,7 @@ public class actionLayer {
 		UimagePart elem;
 		Uimage elemShadow;
 		Urect r;
-		Bitmap img=Media_2.foreImage;
+		Bitmap img=Media.foreImage;
 		
 		double width=Screen.Width/2.0;
 		double height=Screen.Height/count;
@@ -106,11 +106,11 @@ public class actionLayer {
 		 r=new Urect(0,c1*bh,bw,bh);
 		 // Each left strip is one pixel taller than its row pitch, so neighbouring strips overlap
 		 // by one pixel.
-		 elem=new UimagePart(-space,c1*height,width,height+1,r,Media_2.foreImage);
+		 elem=new UimagePart(-space,c1*height,width,height+1,r,Media.foreImage);
 		 
 		  left.add(elem);
 		  GameAdapter.GetMainRect().AddChild(elem);  
-		  elemShadow = new Uimage(0,0,height*2,height,Media_2.ChainLeft);
+		  elemShadow = new Uimage(0,0,height*2,height,Media.ChainLeft);
 		  // Aligns the chain with the strip's right edge, then pushes it out by space + space2.
 		  elemShadow.setLeft(elem.Width()-elemShadow.Width()+space+space2);
 		  elem.AddChild(elemShadow);
@@ -120,11 +120,11 @@ public class actionLayer {
 		for(int c2=0;c2<count+1;c2++){
 			 // The first source rect starts at y = -bh/2, above the top of the bitmap.
 			 r=new Urect(bw,c2*bh-bh/2,bw,bh);
-			  elem=new UimagePart(width+space,c2*height-height/2,width,height,r,Media_2.foreImage);
+			  elem=new UimagePart(width+space,c2*height-height/2,width,height,r,Media.foreImage);
 			  
 			  right.add(elem);
 			  GameAdapter.GetMainRect().AddChild(elem);  
-			  elemShadow = new Uimage(0,0,height*2,height,Media_2.ChainRight);
+			  elemShadow = new Uimage(0,0,height*2,height,Media.ChainRight);
 			  elemShadow.setLeft(-space-space2);			  
 			  elem.AddChild(elemShadow);
 		}
@@ -155,9 +155,9 @@ public class actionLayer {
 	
 	// Font indexes outside 0..2 leave the label's default font.
 	switch(timeFontInt){
-	case 0:HoursMinutes.setFont(Media_2.font1);break;
-	case 1:HoursMinutes.setFont(Media_2.font2);break;
-	case 2:HoursMinutes.setFont(Media_2.font3);break;
+	case 0:HoursMinutes.setFont(Media.font1);break;
+	case 1:HoursMinutes.setFont(Media.font2);break;
+	case 2:HoursMinutes.setFont(Media.font3);break;
 	}
 	
 	Seconds.SetTextSize((double)Screen.Width/10);
@@ -165,9 +165,9 @@ public class actionLayer {
 	Seconds.setColor(UserDataAdapter.LoadPrefInt("TimeColor", Constants.TITLE_COLOR_DEFVAL,c));
 	
 	switch(timeFontInt){
-	case 0:Seconds.setFont(Media_2.font1);break;
-	case 1:Seconds.setFont(Media_2.font2);break;
-	case 2:Seconds.setFont(Media_2.font3);break;
+	case 0:Seconds.setFont(Media.font1);break;
+	case 1:Seconds.setFont(Media.font2);break;
+	case 2:Seconds.setFont(Media.font3);break;
 	}
 	
 	Date.SetTextSize((double)Screen.Width/16);
@@ -175,9 +175,9 @@ public class actionLayer {
 	Date.setTextAlign(Paint.Align.LEFT);
 	
 	switch(dateFontInt){
-	case 0:Date.setFont(Media_2.font1);break;
-	case 1:Date.setFont(Media_2.font2);break;
-	case 2:Date.setFont(Media_2.font3);break;
+	case 0:Date.setFont(Media.font1);break;
+	case 1:Date.setFont(Media.font2);break;
+	case 2:Date.setFont(Media.font3);break;
 	}
 	
 	TitleLabel.SetTextSize((double)Screen.Width/16);
@@ -185,9 +185,9 @@ public class actionLayer {
 	TitleLabel.setTextAlign(Paint.Align.LEFT);
 	
 	switch(titleFontInt){
-	case 0:TitleLabel.setFont(Media_2.font1);break;
-	case 1:TitleLabel.setFont(Media_2.font2);break;
-	case 2:TitleLabel.setFont(Media_2.font3);break;
+	case 0:TitleLabel.setFont(Media.font1);break;
+	case 1:TitleLabel.setFont(Media.font2);break;
+	case 2:TitleLabel.setFont(Media.font3);break;
 	}
 	
 	TitleLabel.setText(UserDataAdapter.LoadPrefString("TitleTxt", Constants.TITLE_TEXT_DEFVAL,c));
@@ -217,16 +217,16 @@ public class actionLayer {
 	GameAdapter.GetMainRect().AddChild(BateryHolder);
 	
 	// The cover is half as tall as it is wide. The level and label take their size from it.
-	BateryCover=new Uimage(0,0,baterryWidth,baterryWidth/2,Media_2.BateryCover);	
+	BateryCover=new Uimage(0,0,baterryWidth,baterryWidth/2,Media.BateryCover);	
 	BateryCover.setTint(UserDataAdapter.LoadPrefInt("BatteryColor", Constants.TITLE_COLOR_DEFVAL,c));
 	// The shadow copy sits 2 px lower. UpdateWidgets keeps shadows 2 px to the right.
-	BateryCoverShadow = new Uimage(0,2,baterryWidth,baterryWidth/2,Media_2.BateryCover);
+	BateryCoverShadow = new Uimage(0,2,baterryWidth,baterryWidth/2,Media.BateryCover);
 	BateryCoverShadow.setTint(Constants.SHADOW_COLOR_DEFVAL);
 	
 	BateryHolder.AddChild(BateryCoverShadow); 
 	BateryHolder.AddChild(BateryCover);
 	
-	Bitmap img=Media_2.batteryLevel;
+	Bitmap img=Media.batteryLevel;
 	Urect part=new Urect(0,0,img.getWidth(),img.getHeight());
 	BateryLevel=new UimagePart(0,0,BateryCover.Width(),BateryCover.Height(),part,img);
 	BateryLevel.setTint(UserDataAdapter.LoadPrefInt("BatteryColor", Constants.TITLE_COLOR_DEFVAL,c));
@@ -244,9 +244,9 @@ public class actionLayer {
 	BateryLabel.SetTextSize((double)Screen.Width/8);
 	
 	switch(batteryFontInt){
-	case 0:BateryLabel.setFont(Media_2.font1);break;
-	case 1:BateryLabel.setFont(Media_2.font2);break;
-	case 2:BateryLabel.setFont(Media_2.font3);break;
+	case 0:BateryLabel.setFont(Media.font1);break;
+	case 1:BateryLabel.setFont(Media.font2);break;
+	case 2:BateryLabel.setFont(Media.font3);break;
 	}
 	
 	BateryHolder.AddChild(BateryLabel);
@@ -336,12 +336,12 @@ public class actionLayer {
 				double endTransition=lockerLayer.Duration;
 				double alpha=0;
 				if(offset<endTransition){
-					double val=Transition_2.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
+					double val=Transition.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
 					TitleLabel.setLeft(val);
 						}
 				
 				if(offset<(endTransition/2)){
-					alpha=Transition_2.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
+					alpha=Transition.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
 					TitleLabel.setAlpha(alpha);
 				}
 			}
@@ -357,12 +357,12 @@ public class actionLayer {
 				double endTransition=lockerLayer.Duration;
 				double alpha=0;
 				if(offset<endTransition){
-					double val=Transition_2.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
+					double val=Transition.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
 					HoursMinutes.setLeft(val);
 						}
 				
 				if(offset<(endTransition/2)){
-					alpha=Transition_2.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
+					alpha=Transition.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
 					HoursMinutes.setAlpha(alpha);
 				}
 			}else{
@@ -377,10 +377,10 @@ public class actionLayer {
 				double endTransition=lockerLayer.Duration;
 				double alpha=0;
 				if(offset<endTransition){
-					double val=Transition_2.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
+					double val=Transition.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
 					Seconds.setLeft(val);
 					if(offset<(endTransition/2)){
-						alpha=Transition_2.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
+						alpha=Transition.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
 						Seconds.setAlpha(alpha);
 					}
 				}
@@ -402,10 +402,10 @@ public class actionLayer {
 				double endTransition=lockerLayer.Duration;
 				double alpha=0;
 				if(offset<endTransition){
-					double val=Transition_2.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
+					double val=Transition.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
 					Date.setLeft(val);
 					if(offset<(endTransition/2)){
-						alpha=Transition_2.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
+						alpha=Transition.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
 						Date.setAlpha(alpha);
 					}
 				}
@@ -426,7 +426,7 @@ public class actionLayer {
 				double alpha=0;
 				double shadowAlpha=0;
 				if(offset<endTransition){				
-					double val=Transition_2.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
+					double val=Transition.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
 					BateryCover.setLeft(val);
 					// Shadows track their images 2 px to the right. Their alpha is scaled by
 					// shadowAFactor.
@@ -434,7 +434,7 @@ public class actionLayer {
 					BateryLevel.setLeft(val);
 					BateryLevelShadow.setLeft(val+2);
 					if(offset<(endTransition/2)){
-						alpha=Transition_2.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
+						alpha=Transition.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
 						shadowAlpha=shadowAFactor*alpha;
 						
 						BateryCover.setAlpha(alpha);
@@ -464,11 +464,11 @@ public class actionLayer {
 				double endTransition=lockerLayer.Duration;
 				double alpha=0;
 				if(offset<endTransition){
-					double val=Transition_2.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
+					double val=Transition.GetValue(lockerLayer.transitiontype, offset, left, newVal, endTransition);
 					BateryLabel.setLeft(val);
 					
 					if(offset<(endTransition/2)){
-						alpha=Transition_2.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
+						alpha=Transition.GetValue(lockerLayer.transitiontype, offset, 255, 0, endTransition/1.4);
 						BateryLabel.setAlpha(alpha);
 					}
 				}

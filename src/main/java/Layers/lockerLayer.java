@@ -4,13 +4,13 @@ import GameAdapters.GameAdapter;
 import GameAdapters.Screen;
 import GameAdapters.Timer;
 
-import Media.Media_2;
+import Media.Media;
 
 import Shapes.Uimage;
 import Shapes.UimagePart;
 import Shapes.Urect;
 
-import Transition.Transition_2;
+import Transition.Transition;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -26,7 +26,7 @@ import java.util.List;
 public class lockerLayer {
 	// zipper travel, in pixels, over which a passed widget or strip makes its whole move
 	public static double Duration;
-	public static int transitiontype = Transition_2.EASE_OUT;
+	public static int transitiontype = Transition.EASE_OUT;
 
 	private static Uimage zipper;
 	private static double closedLeft, closedRight, openDistance, slideStep;
@@ -45,8 +45,8 @@ public class lockerLayer {
 		closedRight = actionLayer.right.get(0).getLeft();
 		openDistance = Screen.Width / 2.0 + actionLayer.space2;
 		double width = Screen.Width / 10.0;
-		double height = width * Media_2.zipper.getHeight() / Media_2.zipper.getWidth();
-		zipper = new Uimage((Screen.Width - width) / 2, 0, width, height, Media_2.zipper);
+		double height = width * Media.zipper.getHeight() / Media.zipper.getWidth();
+		zipper = new Uimage((Screen.Width - width) / 2, 0, width, height, Media.zipper);
 		GameAdapter.GetMainRect().AddChild(zipper);
 		target = 0;
 		dragging = false;
@@ -94,7 +94,7 @@ public class lockerLayer {
 			if (offset <= 0) {
 				strip.setLeft(closed);
 			} else if (offset < Duration) {
-				strip.setLeft(Transition_2.GetValue(transitiontype, offset, closed, closed + move, Duration));
+				strip.setLeft(Transition.GetValue(transitiontype, offset, closed, closed + move, Duration));
 			} else {
 				strip.setLeft(closed + move);
 			}

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import GameAdapters.Timer;
 import Shapes.Urect;
-import Transition.Transition_2;
+import Transition.Transition;
 
 import com.prinolix.OnTopServiceTest;
 
@@ -31,13 +31,13 @@ public class SceneRulesTest {
 
     @Test
     public void transitionsStartAtFromAndEndAtTo() {
-        for (int type : new int[] {Transition_2.LINEAR, Transition_2.EASE_IN, Transition_2.EASE_OUT}) {
-            assertEquals(255, Transition_2.GetValue(type, 0, 255, 0, 300), 1e-9);
-            assertEquals(0, Transition_2.GetValue(type, 300, 255, 0, 300), 1e-9);
+        for (int type : new int[] {Transition.LINEAR, Transition.EASE_IN, Transition.EASE_OUT}) {
+            assertEquals(255, Transition.GetValue(type, 0, 255, 0, 300), 1e-9);
+            assertEquals(0, Transition.GetValue(type, 300, 255, 0, 300), 1e-9);
         }
-        assertEquals(50, Transition_2.GetValue(Transition_2.LINEAR, 50, 0, 100, 100), 1e-9);
-        assertTrue(Transition_2.GetValue(Transition_2.EASE_OUT, 50, 0, 100, 100) > 50);
-        assertTrue(Transition_2.GetValue(Transition_2.EASE_IN, 50, 0, 100, 100) < 50);
+        assertEquals(50, Transition.GetValue(Transition.LINEAR, 50, 0, 100, 100), 1e-9);
+        assertTrue(Transition.GetValue(Transition.EASE_OUT, 50, 0, 100, 100) > 50);
+        assertTrue(Transition.GetValue(Transition.EASE_IN, 50, 0, 100, 100) < 50);
     }
 
     @Test

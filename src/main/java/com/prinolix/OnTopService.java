@@ -1,6 +1,6 @@
 package com.prinolix;
 
-import Config.Config_2;
+import Config.Config;
 
 import Data.UserDataAdapter;
 
@@ -79,8 +79,8 @@ public class OnTopService extends Service {
      */
     private void LoadUserData() {
         //get user open Times
-        Config_2.CurentOpenCount = UserDataAdapter.LoadPref("OpensCount", this)+1;
-        UserDataAdapter.SavePref("OpensCount", Config_2.CurentOpenCount+ "", this);
+        Config.CurentOpenCount = UserDataAdapter.LoadPref("OpensCount", this)+1;
+        UserDataAdapter.SavePref("OpensCount", Config.CurentOpenCount+ "", this);
     }
     @Override
     public IBinder onBind(Intent intent) {

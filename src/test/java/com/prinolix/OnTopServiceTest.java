@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import Data.UserDataAdapter;
 import GameAdapters.Screen;
 import Layers.actionLayer;
-import Media.Media_2;
+import Media.Media;
 
 import android.app.Application;
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class OnTopServiceTest {
      */
     public static void NewProcess() throws Exception {
         OnTopService.mOverlay = null;
-        Media_2.Initialed = false;
+        Media.Initialed = false;
         Field listener = OnTopService.class.getDeclaredField("phoneStateListener");
         listener.setAccessible(true);
         listener.set(null, null);
@@ -99,8 +99,8 @@ public class OnTopServiceTest {
         assertEquals(30, actionLayer.left.size());
         assertEquals(31, actionLayer.right.size());
         // the default foreground and background are different pictures
-        assertEquals(0xFF1E3A5F, Media_2.foreImage.getPixel(0, 0));
-        assertEquals(0xFF5A2E1E, Media_2.bgImage.getPixel(0, 0));
+        assertEquals(0xFF1E3A5F, Media.foreImage.getPixel(0, 0));
+        assertEquals(0xFF5A2E1E, Media.bgImage.getPixel(0, 0));
         assertEquals("Zipper Lock", actionLayer.TitleLabel.getText());
     }
 
@@ -168,9 +168,9 @@ public class OnTopServiceTest {
 
         StartLockScreen();
 
-        assertEquals(20, Media_2.foreImage.getWidth());
-        assertEquals(40, Media_2.foreImage.getHeight());
-        assertEquals(0xFF1E3A5F, Media_2.bgImage.getPixel(0, 0));
+        assertEquals(20, Media.foreImage.getWidth());
+        assertEquals(40, Media.foreImage.getHeight());
+        assertEquals(0xFF1E3A5F, Media.bgImage.getPixel(0, 0));
         assertEquals("Hello", actionLayer.TitleLabel.getText());
         assertEquals(0, actionLayer.Date.getAlpha());
         assertEquals(0, actionLayer.BateryCover.getAlpha());

@@ -1,6 +1,6 @@
 package Config;
 
-public class Config_2 {
+public class Config {
     // how many times the lock screen was opened, this one included
     public static int CurentOpenCount;
     // the share of a widget's alpha that its shadow gets

@@ -22,7 +22,7 @@ import java.util.List;
  * Static holder for the lock screen's fonts and bitmaps, filled from saved preferences; every
  * field is shared process-wide.
  */
-public class Media_2 {
+public class Media {
 
 	public static Typeface font1;
 	public static Typeface font2;
@@ -68,67 +68,67 @@ public class Media_2 {
 	
 	public static void InitFonts(Context ctx)
 	{
-		Media_2.font1 = Typeface.createFromAsset(ctx.getAssets(), "fonts/metrophobicf.ttf"); 
-		Media_2.font2 = Typeface.createFromAsset(ctx.getAssets(), "fonts/BebasNeue.otf"); 
-		Media_2.font3 = Typeface.createFromAsset(ctx.getAssets(), "fonts/Choko.ttf"); 
+		Media.font1 = Typeface.createFromAsset(ctx.getAssets(), "fonts/metrophobicf.ttf"); 
+		Media.font2 = Typeface.createFromAsset(ctx.getAssets(), "fonts/BebasNeue.otf"); 
+		Media.font3 = Typeface.createFromAsset(ctx.getAssets(), "fonts/Choko.ttf"); 
 	}
 	
 
 	public static void ImagesSelection(Context ctx)
 	{
-		Media_2.selectedFore = UserDataAdapter.LoadPrefInt("Foreground", Constants.FOREGROUND_DEFVAL,ctx);
+		Media.selectedFore = UserDataAdapter.LoadPrefInt("Foreground", Constants.FOREGROUND_DEFVAL,ctx);
 		// A preference of 0 means a gallery image; if its path is empty or cannot be decoded, bg_1
 		// is used.
-		if(Media_2.selectedFore == 0)
+		if(Media.selectedFore == 0)
 		{
-			Media_2.selectedImagePath = UserDataAdapter.LoadPrefString("ForegroundGallery", "", ctx);
-			Bitmap img = getRightAngleImage(Media_2.selectedImagePath);
-			if(Media_2.selectedImagePath!="" && img != null )
+			Media.selectedImagePath = UserDataAdapter.LoadPrefString("ForegroundGallery", "", ctx);
+			Bitmap img = getRightAngleImage(Media.selectedImagePath);
+			if(Media.selectedImagePath!="" && img != null )
 			{	
-				Media_2.foreImage =  img;
+				Media.foreImage =  img;
 			}
 			else 
-				Media_2.foreImage =   Resources.CreateBitmap(R.drawable.bg_1, ctx);			
+				Media.foreImage =   Resources.CreateBitmap(R.drawable.bg_1, ctx);			
 		}
 		else
 		{
 			// Entries 1..n map to backgroundsArray index 0..n-1, e.g. Foreground 3 uses index 2.
-			Media_2.foreImage  = Resources.CreateBitmap(backgroundsArray.getResourceId(Media_2.selectedFore-1, 0), ctx);	
+			Media.foreImage  = Resources.CreateBitmap(backgroundsArray.getResourceId(Media.selectedFore-1, 0), ctx);	
 		}	
 		
-		Media_2.selectedBack = UserDataAdapter.LoadPrefInt("Background", Constants.BACKGROUND_DEFVAL,ctx);
-		if(Media_2.selectedBack == 0)
+		Media.selectedBack = UserDataAdapter.LoadPrefInt("Background", Constants.BACKGROUND_DEFVAL,ctx);
+		if(Media.selectedBack == 0)
 		{
 			// This overwrites the foreground gallery path, so afterwards selectedImagePath holds
 			// the background path.
-			Media_2.selectedImagePath = UserDataAdapter.LoadPrefString("BackgroundGallery", "", ctx);
-			Bitmap img = getRightAngleImage(Media_2.selectedImagePath);
-			if(Media_2.selectedImagePath!="" && img != null )
+			Media.selectedImagePath = UserDataAdapter.LoadPrefString("BackgroundGallery", "", ctx);
+			Bitmap img = getRightAngleImage(Media.selectedImagePath);
+			if(Media.selectedImagePath!="" && img != null )
 			{	
-				Media_2.bgImage =  img;
+				Media.bgImage =  img;
 			}
 			else 
-				Media_2.bgImage =   Resources.CreateBitmap(R.drawable.bg_1, ctx);			
+				Media.bgImage =   Resources.CreateBitmap(R.drawable.bg_1, ctx);			
 		}
-		else if(Media_2.selectedBack == 1)
+		else if(Media.selectedBack == 1)
 		{
 			// Values 1 and 2 both show backgroundsArray index 0; from 2 on, index is value minus
 			// 2, e.g. Background 4 uses index 2.
 			int zipperId = backgroundsArray.getResourceId(0, 0); 
-			Media_2.bgImage  = Resources.CreateBitmap(zipperId, ctx);			
+			Media.bgImage  = Resources.CreateBitmap(zipperId, ctx);			
 		}
 		else
 		{
-			Media_2.bgImage  = Resources.CreateBitmap(backgroundsArray.getResourceId(Media_2.selectedBack-2, 0), ctx);
+			Media.bgImage  = Resources.CreateBitmap(backgroundsArray.getResourceId(Media.selectedBack-2, 0), ctx);
 		}			
 	
-		Media_2.selectedZipper = UserDataAdapter.LoadPrefInt("zipper", Constants.ZIPPER_DEFVAL,ctx);
+		Media.selectedZipper = UserDataAdapter.LoadPrefInt("zipper", Constants.ZIPPER_DEFVAL,ctx);
 		// Zipper and chain preferences index their arrays directly, with no offset.
-		Media_2. zipper = Resources.CreateBitmap(zippersArray.getResourceId(Media_2.selectedZipper,0), ctx);	
+		Media. zipper = Resources.CreateBitmap(zippersArray.getResourceId(Media.selectedZipper,0), ctx);	
 		
-		Media_2.selectedChain = UserDataAdapter.LoadPrefInt("chain", Constants.CHAIN_DEFVAL,ctx);
-		Media_2.ChainLeft = Resources.CreateBitmap(chainsLArray.getResourceId(Media_2.selectedChain, 0), ctx);
-		Media_2.ChainRight = Resources.CreateBitmap(chainsRArray.getResourceId(Media_2.selectedChain, 0), ctx);
+		Media.selectedChain = UserDataAdapter.LoadPrefInt("chain", Constants.CHAIN_DEFVAL,ctx);
+		Media.ChainLeft = Resources.CreateBitmap(chainsLArray.getResourceId(Media.selectedChain, 0), ctx);
+		Media.ChainRight = Resources.CreateBitmap(chainsRArray.getResourceId(Media.selectedChain, 0), ctx);
 	}
 	
 	private static Bitmap getRightAngleImage(String photoPath) {

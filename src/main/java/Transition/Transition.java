@@ -3,7 +3,7 @@ package Transition;
 /**
  * Easing between two values over a duration.
  */
-public class Transition_2 {
+public class Transition {
     public static final int LINEAR = 0;
     public static final int EASE_IN = 1;
     public static final int EASE_OUT = 2;
