@@ -309,11 +309,11 @@ public class OnTopService extends Service {
     }
 
     private void ManageAlarmEvents() {
-        alarmPackages.add("com.android.deskclock.ALARM_ALERT");
-        alarmPackages.add("com.android.deskclock.ALARM_DISMISS");
-        alarmPackages.add("com.android.deskclock.ALARM_DONE");
+        alarmPackages.add(ALARM_ALERT_ACTION);
+        alarmPackages.add(ALARM_DISMISS_ACTION);
+        alarmPackages.add(ALARM_DONE_ACTION);
 
-        alarmPackages.add("com.android.deskclock.ALARM_SNOOZE");
+        alarmPackages.add(ALARM_SNOOZE_ACTION);
         alarmPackages.add("com.android.alarmclock.ALARM_ALERT");
         // Samsung:
         alarmPackages.add("com.samsung.sec.android.clockpackage.alarm.ALARM_ALERT");
