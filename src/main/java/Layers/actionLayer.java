@@ -212,7 +212,7 @@ public class actionLayer {
 	
 	///Baterry stuf
 	baterryWidth=Screen.Width*0.35;
-	BateryHolder=new Urect((double)Screen.Width/40,(double)Screen.Width*0.80,(double)Screen.Width/2,0);
+	BateryHolder=new Urect((double)Screen.Width/40,Screen.Width*0.80,(double)Screen.Width/2,0);
 	
 	GameAdapter.GetMainRect().AddChild(BateryHolder);
 	
@@ -308,7 +308,7 @@ public class actionLayer {
 	 */
 	public static void FixBateryLevelWidth(double curSize){
 
-		double s=((double)curSize/100);
+		double s=curSize/100;
 		// The cast truncates, so 49.9 shows as "49%".
 		BateryLabel.setText(((int)(curSize))+"%");
 		// The source crop and the drawn width shrink together, so the image is clipped rather than
@@ -448,11 +448,11 @@ public class actionLayer {
 				BateryCover.setAlpha(255);
 				// Width * 0.027 is close to Width / 36 (29.16 vs 30 at 1080 px), plus the 2 px
 				// shadow shift.
-				BateryCoverShadow.setLeft((double)Screen.Width*0.027+2);
+				BateryCoverShadow.setLeft(Screen.Width*0.027+2);
 				BateryCoverShadow.setAlpha(shadowAFactor*255);
 				BateryLevel.setLeft((double)Screen.Width/36);
 				BateryLevel.setAlpha(255);
-				BateryLevelShadow.setLeft((double)Screen.Width*0.027+2);
+				BateryLevelShadow.setLeft(Screen.Width*0.027+2);
 				BateryLevelShadow.setAlpha(255*shadowAFactor);
 			}
 			

@@ -155,7 +155,7 @@ public class OnTopService extends Service {
         mWindowManager.addView(mOverlay, params);
         ManageAlarmEvents();
         // The unlock button runs the full close, which removes the overlay and stops the service.
-        Button btnUnlock = (Button) mOverlay.findViewById(R.id.btnUnlock);
+        Button btnUnlock = mOverlay.findViewById(R.id.btnUnlock);
         btnUnlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
