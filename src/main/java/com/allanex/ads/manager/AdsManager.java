@@ -134,8 +134,8 @@ public class AdsManager {
 
         //Interstitial Ads Page 3
         adMobInterstitial_3 = new com.google.android.gms.ads.InterstitialAd(activity);
-        // Page 3 reads the same unit id resource as page 1; the setter at 483 must stay in step
-        // with this line.
+        // Page 3 reads the same unit id resource as page 1; the reload in
+        // setAdListenerAdMobInterstitial_3 must stay in step with this line.
         adMobInterstitial_3.setAdUnitId(activity.getResources().getString(R.string.admob_interstitial_1));
         adMobRequestInterstitial_3 = new AdRequest.Builder().build();
         adMobInterstitial_3.loadAd(adMobRequestInterstitial_3);
@@ -526,7 +526,7 @@ public class AdsManager {
             public void onAdClosed() {
                 interstitialAdsListener.onAdsEnd();
                 super.onAdClosed();
-                // A null check inside the callback. The setter at 476 already dereferenced the
+                // A null check inside the callback. setAdListener above already dereferenced the
                 // field, so this branch only matters if the field is cleared later.
                 if (adMobInterstitial_2 == null) {
                     adMobInterstitial_2 = new com.google.android.gms.ads.InterstitialAd(activity);
