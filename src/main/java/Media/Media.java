@@ -114,8 +114,7 @@ public class Media {
 		{
 			// Values 1 and 2 both show backgroundsArray index 0; from 2 on, index is value minus
 			// 2, e.g. Background 4 uses index 2.
-			int zipperId = backgroundsArray.getResourceId(0, 0); 
-			Media.bgImage  = Resources.CreateBitmap(zipperId, ctx);			
+			Media.bgImage  = Resources.CreateBitmap(backgroundsArray.getResourceId(0, 0), ctx);			
 		}
 		else
 		{
