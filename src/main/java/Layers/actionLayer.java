@@ -90,7 +90,7 @@ public class actionLayer {
     	right = new ArrayList<UimagePart>();
     	
 		UimagePart elem;
-		Uimage elemShadow;
+		Uimage chain;
 		Urect r;
 		Bitmap img=Media.foreImage;
 		
@@ -110,10 +110,10 @@ public class actionLayer {
 		 
 		  left.add(elem);
 		  GameAdapter.GetMainRect().AddChild(elem);  
-		  elemShadow = new Uimage(0,0,height*2,height,Media.ChainLeft);
+		  chain = new Uimage(0,0,height*2,height,Media.ChainLeft);
 		  // Aligns the chain with the strip's right edge, then pushes it out by space + space2.
-		  elemShadow.setLeft(elem.Width()-elemShadow.Width()+space+space2);
-		  elem.AddChild(elemShadow);
+		  chain.setLeft(elem.Width()-chain.Width()+space+space2);
+		  elem.AddChild(chain);
 		}
 		
 		// right half, shifted by half a strip so the chains interlock
@@ -124,9 +124,9 @@ public class actionLayer {
 			  
 			  right.add(elem);
 			  GameAdapter.GetMainRect().AddChild(elem);  
-			  elemShadow = new Uimage(0,0,height*2,height,Media.ChainRight);
-			  elemShadow.setLeft(-space-space2);			  
-			  elem.AddChild(elemShadow);
+			  chain = new Uimage(0,0,height*2,height,Media.ChainRight);
+			  chain.setLeft(-space-space2);			  
+			  elem.AddChild(chain);
 		}
 		
 	
